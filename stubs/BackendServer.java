@@ -54,9 +54,13 @@ public class BackendServer {
         json(exchange, "{\"status\": " + (known && !form.getOrDefault("device_token", "").isEmpty()) + "}");
     }
 
-    /** GET djVideoStatus?category=<name>: the catalogue's videos of that category. */
+    /** GET djVideoStatus?category=<name>: the catalogue's videos of that category; no name, no data. */
     static void videos(HttpExchange exchange) throws IOException {
         String category = query(exchange.getRequestURI().getRawQuery()).getOrDefault("category", "");
+        if (category.isEmpty()) {
+            json(exchange, "{\"status\": false}");
+            return;
+        }
         StringJoiner list = new StringJoiner(", ", "{\"data\": [", "]}");
         for (String line : Files.readAllLines(data.resolve("videos.tsv"))) {
             String[] video = line.split("\t");
