@@ -2,6 +2,7 @@ package solnenor.funnyvideostatus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,7 +138,7 @@ public class ExitActivityTest {
         shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         exit.findViewById(R.id.txtPrivacyPolicy).performClick();
         assertEquals("No Internet Connection..", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -162,7 +163,7 @@ public class ExitActivityTest {
         Globals.privacyPolicy = null;
         Globals.setPrefString(app, "exit_json", "{\"status\": false, \"privacy_link\": \"http://cached/privacy\", \"data\": []}");
         exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
-        assertEquals(null, ((GridView) exit.findViewById(R.id.gvAppList)).getAdapter());
-        assertEquals(null, Globals.privacyPolicy);
+        assertNull(((GridView) exit.findViewById(R.id.gvAppList)).getAdapter());
+        assertNull(Globals.privacyPolicy);
     }
 }
