@@ -55,6 +55,14 @@ public class AppListJSONParserTest {
         Globals.strURL = backend;
     }
 
+    /** Asks for a list as the app's screens do and waits for the parser's report. */
+    private Receiver answer(String list, boolean exit) {
+        Receiver receiver = new Receiver(app);
+        new AppListJSONParser().SelectAllApps(receiver, list, exit);
+        Wait.until("the answer", () -> receiver.exit != null);
+        return receiver;
+    }
+
     @Test
     public void oneMalformedEntryDiscardsTheList() throws Exception {
         AppListJSONParser parser = new AppListJSONParser();
@@ -66,9 +74,7 @@ public class AppListJSONParserTest {
     @Test
     public void statusFalseIsCachedUnderTheExitKeyAndGivesNull() {
         Globals.APP_ID = "999";
-        Receiver receiver = new Receiver(app);
-        new AppListJSONParser().SelectAllApps(receiver, Globals.exitstr, true);
-        Wait.until("the answer", () -> receiver.exit != null);
+        Receiver receiver = answer(Globals.exitstr, true);
         assertNull(receiver.list);
         assertTrue(receiver.exit);
         assertEquals("{\"status\":false}", Globals.getPrefString(app, "exit_json"));
@@ -78,10 +84,7 @@ public class AppListJSONParserTest {
     @Test
     public void aNetworkErrorGivesNull() {
         Globals.strURL = "http://videoapps.example/missing/";
-        Receiver receiver = new Receiver(app);
-        new AppListJSONParser().SelectAllApps(receiver, Globals.splashstr, false);
-        Wait.until("the answer", () -> receiver.exit != null);
-        assertNull(receiver.list);
+        assertNull(answer(Globals.splashstr, false).list);
         assertEquals("", Globals.getPrefString(app, "splash_json"));
     }
 }
