@@ -110,6 +110,20 @@ public class PlayerTest {
     }
 
     @Test
+    public void aFailedDownloadKeepsNoFileAndCanBeTriedAgain() {
+        Default.singlevideo.set(0, new SingleVideoModel("Cat Fail", "http://videoapps.example/videos/missing.mp4"));
+        SingleVideoplayActivity player = play(0);
+        for (int tries = 0; tries < 2; tries++) {
+            player.findViewById(R.id.downloadvideo).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            Wait.until("the failed download", () -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("Video Download Failed", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, new File(Environment.getExternalStorageDirectory(), "Funny Video Status").listFiles().length);
+            assertEquals(View.GONE, player.findViewById(R.id.llshare).getVisibility());
+        }
+    }
+
+    @Test
     public void shareRowsSendTheDownloadToTheirApps() {
         SingleVideoplayActivity player = play(0);
         Uri saved = Uri.fromFile(download(player));

@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -32,6 +31,7 @@ import org.json.JSONObject;
 import solnenor.funnyvideostatus.R;
 import solnenor.funnyvideostatus.adapter.SingleListAdapter;
 import solnenor.funnyvideostatus.global.Default;
+import solnenor.funnyvideostatus.global.Globals;
 import solnenor.funnyvideostatus.model.SingleVideoModel;
 
 /**
@@ -40,7 +40,7 @@ import solnenor.funnyvideostatus.model.SingleVideoModel;
  */
 public class CategoryVideoActivity extends Activity {
 
-    private static ListView lvVideo;
+    private ListView lvVideo;
 
     private SingleListAdapter adapter;
     private TextView tabname;
@@ -73,7 +73,7 @@ public class CategoryVideoActivity extends Activity {
 
     private void getList() {
 
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        RequestQueue queue = Globals.getRequestQueue(activity);
         // Uri.encode keeps spaces or '&' in the category name from breaking the query string.
         String url = "http://videostatus.example/app/djVideoStatus?category=" + Uri.encode(categoryName);
         JsonObjectRequest jsonobjectrequst = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(), new Response.Listener<JSONObject>() {

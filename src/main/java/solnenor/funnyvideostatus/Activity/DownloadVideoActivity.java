@@ -28,7 +28,7 @@ import solnenor.funnyvideostatus.global.Globals;
  * dialog.
  */
 public class DownloadVideoActivity extends Activity {
-    private static ListView lvVideo;
+    private ListView lvVideo;
 
 
     Activity activity = this;

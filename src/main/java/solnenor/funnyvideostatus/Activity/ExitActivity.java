@@ -95,9 +95,10 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
             dialogCount = 0;
             Globals.setPrefBoolean(ExitActivity.this, "isRated", false);
         }
-        // Postfix stores the value before the increment. With dialogCount 0, 0 is stored and the
-        // field becomes 1. The field is static and not reloaded from prefs here.
-        Globals.setPref(ExitActivity.this, "dialog_count", dialogCount++);
+        // The count is reloaded from prefs, so visits in earlier launches count too, and this visit
+        // is stored.
+        dialogCount = Globals.getPref(ExitActivity.this, "dialog_count");
+        Globals.setPref(ExitActivity.this, "dialog_count", ++dialogCount);
 
         if (!Globals.getPrefBoolean(ExitActivity.this, "isRated")) {
 

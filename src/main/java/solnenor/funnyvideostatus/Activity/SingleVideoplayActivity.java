@@ -240,35 +240,32 @@ public class SingleVideoplayActivity extends AppCompatActivity implements VLRIte
             URL url = new URL(uRl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
-            urlConnection.setDoOutput(true);
 
             urlConnection.connect();
 
-            FileOutputStream fileOutput = new FileOutputStream(file);
+            try (FileOutputStream fileOutput = new FileOutputStream(file);
+                 InputStream inputStream = urlConnection.getInputStream()) {
 
-            InputStream inputStream = urlConnection.getInputStream();
+                byte[] buffer = new byte[1024];
+                int bufferLength = 0;
 
-
-            byte[] buffer = new byte[1024];
-            int bufferLength = 0;
-
-            // read returns -1 at end of stream. With a 1024-byte buffer a 5 MB video takes about
-            // 5,120 iterations.
-            while ((bufferLength = inputStream.read(buffer)) > 0) {
-                fileOutput.write(buffer, 0, bufferLength);
+                // read returns -1 at end of stream. With a 1024-byte buffer a 5 MB video takes about
+                // 5,120 iterations.
+                while ((bufferLength = inputStream.read(buffer)) > 0) {
+                    fileOutput.write(buffer, 0, bufferLength);
+                }
+            } finally {
+                urlConnection.disconnect();
             }
-            fileOutput.close();
 
-            // downloadedFile is set to the target path on both the success path and the
-            // IOException path, so a file reference exists once this returns.
+            // downloadedFile is set only once the whole video is saved; a failed transfer leaves
+            // it null.
             downloadedFile = file;
 
         } catch (final IOException e) {
-            downloadedFile = file;
             Log.d("Error....", e.toString());
-            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intent.setData(Uri.fromFile(downloadedFile));
-            sendBroadcast(intent);
+            file.delete();
+            return;
         }
         // The media-scanner broadcast lets gallery apps index the new file.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -574,12 +571,16 @@ public class SingleVideoplayActivity extends AppCompatActivity implements VLRIte
 
 
         /**
-         * Runs on the UI thread after the transfer, whether it succeeded or not. It swaps the
-         * up-next area for the share rows and blocks further downloads.
+         * Runs on the UI thread after the transfer. A saved video swaps the up-next area for the
+         * share rows and blocks further downloads; a failed one leaves the download button.
          */
         protected void onDownloadFinished(String result) {
             super.onPostExecute(result);
             mProgressDialog.dismiss();
+            if (downloadedFile == null) {
+                Toast.makeText(SingleVideoplayActivity.this, "Video Download Failed", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             isdownload = false;
             downloadImage.clearAnimation();

@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -36,6 +35,7 @@ import solnenor.funnyvideostatus.Activity.SingleVideoplayActivity;
 import solnenor.funnyvideostatus.R;
 import solnenor.funnyvideostatus.adapter.SingleListAdapter;
 import solnenor.funnyvideostatus.global.Default;
+import solnenor.funnyvideostatus.global.Globals;
 import solnenor.funnyvideostatus.model.SingleVideoModel;
 
 /**
@@ -45,11 +45,7 @@ public class SingleListFragment extends Fragment {
 
     View rootView;
 
-    /**
-     * Static, so every instance writes the same field and it points at the list view of the most
-     * recently created view.
-     */
-    public static ListView lvVideo;
+    public ListView lvVideo;
 
     private TextView tabname;
 
@@ -135,8 +131,7 @@ public class SingleListFragment extends Fragment {
 
     private void getList() {
         String url = "http://videoapps.example/backend/app/djVideoStatus?category=Funny";
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = Globals.getRequestQueue(getActivity());
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(), new Response.Listener<JSONObject>() {
             @Override

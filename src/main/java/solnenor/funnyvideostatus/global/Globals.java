@@ -5,6 +5,9 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import java.util.ArrayList;
 
 import solnenor.funnyvideostatus.R;
@@ -36,6 +39,18 @@ public class Globals {
     public static ArrayList<AppList> splashAppList = new ArrayList<>();
     public static ArrayList<AppList> exitAppList = new ArrayList<>();
     public static ArrayList<AppList> shareFourList = new ArrayList<>();
+
+    private static RequestQueue requestQueue;
+
+    /**
+     * One request queue for the whole app, so its dispatcher threads start only once.
+     */
+    public static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
 
     /**

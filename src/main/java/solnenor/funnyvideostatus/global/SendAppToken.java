@@ -64,17 +64,21 @@ public class SendAppToken extends AsyncTask {
                 Log.e("token: ", " " + response);
                 if (response != null) {
                     // TOKEN becomes true only when "status" is true; it is never reset to false
-                    // here. A missing "status" or bad JSON is swallowed by the inner catch.
+                    // here. A missing "status" or bad JSON is logged by the inner catch.
                     if (response.getBoolean("status")) {
                         Globals.setPrefBoolean(context, Globals.TOKEN, true);
                     }
                 }
             } catch (Exception e) {
+                Log.e("Fail 2", e.toString());
             }
 
         } catch (Exception e) {
             // Network or encoding failures are only logged; the task always returns null.
             Log.e("Fail 1", e.toString());
+        } finally {
+            // Closes the connection, and with it the response stream, on every path.
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }

@@ -8,7 +8,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -32,7 +31,7 @@ public class AppListJSONParser {
      */
     public void SelectAllApps(final Context context, String STATE_URL, final boolean exit) {
         try {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = Globals.getRequestQueue(context);
             String url = Globals.strURL + STATE_URL + "/" + Globals.APP_ID;
 
             final JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET,
