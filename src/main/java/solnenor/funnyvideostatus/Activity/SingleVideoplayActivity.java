@@ -388,10 +388,7 @@ public class SingleVideoplayActivity extends AppCompatActivity implements VLRIte
                 // isdownload turns false after the first completed download, so each screen
                 // instance downloads at most once.
                 if(isdownload) {
-                        // The varargs array itself is a String[], so the (String[]) cast in
-                        // doInBackground holds. Passing loose objects to execute would make that
-                        // cast throw ClassCastException.
-                        new ProgressBack().execute(new String[]{""});
+                        new ProgressBack().execute("");
                }
             }
         });
@@ -534,16 +531,17 @@ public class SingleVideoplayActivity extends AppCompatActivity implements VLRIte
 
 
     /**
-     * Raw AsyncTask. doInBackground runs downloadFile off the UI thread, while onPreExecute and
-     * onPostExecute run on the UI thread and own mProgressDialog.
+     * doInBackground runs downloadFile off the UI thread, while onPreExecute and onPostExecute
+     * run on the UI thread and own mProgressDialog.
      */
-    private class ProgressBack extends AsyncTask {
+    private class ProgressBack extends AsyncTask<String, Void, String> {
 
         /**
          * Reads the list and Default.video_pos when the background work starts. Always returns
          * null.
          */
-        protected String downloadCurrentVideo(String... params) {
+        @Override
+        protected String doInBackground(String... params) {
 
             String videoUrl = null ;
 
@@ -574,7 +572,8 @@ public class SingleVideoplayActivity extends AppCompatActivity implements VLRIte
          * Runs on the UI thread after the transfer. A saved video swaps the up-next area for the
          * share rows and blocks further downloads; a failed one leaves the download button.
          */
-        protected void onDownloadFinished(String result) {
+        @Override
+        protected void onPostExecute(String result) {
             super.onPostExecute(result);
             mProgressDialog.dismiss();
             if (downloadedFile == null) {
@@ -589,16 +588,6 @@ public class SingleVideoplayActivity extends AppCompatActivity implements VLRIte
             downloadImage.setVisibility(View.GONE);
             Toast.makeText(SingleVideoplayActivity.this, "your Video is Downloaded", Toast.LENGTH_LONG).show();
 
-        }
-
-        @Override
-        protected Object doInBackground(Object[] params) {
-            return downloadCurrentVideo((String[]) params);
-        }
-
-        @Override
-        protected void onPostExecute(Object result) {
-            onDownloadFinished((String) result);
         }
 
         @Override

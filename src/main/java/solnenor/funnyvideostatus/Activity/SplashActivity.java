@@ -43,7 +43,7 @@ public class SplashActivity extends AppCompatActivity implements AppListJSONPars
         appListParser = new AppListJSONParser();
 
         if (!Globals.getPrefBoolean(this, Globals.TOKEN)) {
-            new SendAppToken(this).execute(new String[]{"DEMO"});
+            new SendAppToken(this).execute("DEMO");
         }
 
         findViewById(R.id.btnStart).setOnClickListener(new View.OnClickListener() {

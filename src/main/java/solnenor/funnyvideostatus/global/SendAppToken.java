@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Posts the app ID and device token to the publisher endpoint and records success in the TOKEN
  * pref.
  */
-public class SendAppToken extends AsyncTask {
+public class SendAppToken extends AsyncTask<String, Void, Void> {
 
     InputStream inputStream;
     JSONObject response;
@@ -36,9 +36,10 @@ public class SendAppToken extends AsyncTask {
         this.context = context;
     }
 
-    protected Void sendToken(String... arg0) {
-        // arg0[0] must exist; it is only logged, and the posted device_token is always "DEMO".
-        Log.i("Token", arg0[0]);
+    @Override
+    protected Void doInBackground(String... params) {
+        // params[0] must exist; it is only logged, and the posted device_token is always "DEMO".
+        Log.i("Token", params[0]);
         HttpClient httpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(url_g);
         try {
@@ -83,18 +84,8 @@ public class SendAppToken extends AsyncTask {
         return null;
     }
 
-    protected void handlePostExecute(Void result) {
+    @Override
+    protected void onPostExecute(Void result) {
         super.onPostExecute(result);
-    }
-
-    @Override
-    protected Object doInBackground(Object[] objects) {
-        return sendToken((String[]) objects);
-    }
-
-    @Override
-    protected void onPostExecute(Object o) {
-        // Forwards to handlePostExecute, which only calls the base implementation.
-        handlePostExecute((Void) o);
     }
 }
