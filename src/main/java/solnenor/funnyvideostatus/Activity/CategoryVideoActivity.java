@@ -56,7 +56,7 @@ public class CategoryVideoActivity extends Activity {
         Bitmap bitmap = null;
         try {
             mediaMetadataRetriever = new MediaMetadataRetriever();
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 mediaMetadataRetriever.setDataSource(videoUrl, new HashMap<String, String>());
             else
                 mediaMetadataRetriever.setDataSource(videoUrl);

@@ -125,8 +125,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // -1 is Activity.RESULT_OK.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         });
@@ -214,7 +213,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
 
         // Parsing requires "status" true. The links overwrite the globals only when non-empty, and
         // an empty "data" array leaves the grid untouched.
-        String json = Globals.getPrefString(ExitActivity.this, "exit_json");
+        String json = Globals.getPrefString(ExitActivity.this, Globals.EXIT_JSON);
         if (!TextUtils.isEmpty(json)) {
             try {
 
@@ -257,8 +256,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
     }
     public void showDialog() {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent);
-        // 1 is Window.FEATURE_NO_TITLE.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int height = (int) ((int) displaymetrics.heightPixels * 1.0);
@@ -304,7 +302,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
 
     public void gotoStore() {
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {

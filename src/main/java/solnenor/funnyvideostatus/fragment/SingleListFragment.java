@@ -65,7 +65,7 @@ public class SingleListFragment extends Fragment {
         try {
             retriever = new MediaMetadataRetriever();
             // On API 14 and up, the map overload is used; an empty map adds no request headers.
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 retriever.setDataSource(videoUrl, new HashMap<String, String>());
             else
                 retriever.setDataSource(videoUrl);

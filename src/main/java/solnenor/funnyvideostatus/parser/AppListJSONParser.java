@@ -47,9 +47,9 @@ public class AppListJSONParser {
                                     // reply whose status is false is stored too. The exit flag
                                     // picks the preference key.
                                     if (exit)
-                                        Globals.setPrefString(context, "exit_json", response.toString());
+                                        Globals.setPrefString(context, Globals.EXIT_JSON, response.toString());
                                     else
-                                        Globals.setPrefString(context, "splash_json", response.toString());
+                                        Globals.setPrefString(context, Globals.SPLASH_JSON, response.toString());
 
                                     // A missing status, privacy_link, ac_link or data key throws
                                     // JSONException, which the catch below reports as null.
