@@ -83,9 +83,8 @@ public class DownloadVideoActivity extends Activity {
             // Walks backwards, so the list holds the reverse of listFiles' order, and that order
             // is not guaranteed.
             for (int i = files.length - 1; i >= 0; --i) {
-                File fileItem = files[i];
-                String j = fileItem.toString();
-                File file = new File(j);
+                File file = files[i];
+                String path = file.toString();
 
                 Log.d("" + file.length(), "" + file.length());
                 long fileSize = file.length();
@@ -95,7 +94,7 @@ public class DownloadVideoActivity extends Activity {
                     // Matches ".mp4" anywhere in the path, not just at the end, so "a.mp4.tmp"
                     // also passes.
                     if (file.toString().contains(".mp4")) {
-                        Default.IMAGEALLARY.add(j);
+                        Default.IMAGEALLARY.add(path);
                     }
 
 
@@ -104,7 +103,7 @@ public class DownloadVideoActivity extends Activity {
                 }
 
 
-                System.out.println(j);
+                System.out.println(path);
             }
         } else {
             System.out.println("Empty Folder");
@@ -132,8 +131,8 @@ public class DownloadVideoActivity extends Activity {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         // The 1.0 factor keeps the full screen size, e.g. 1920 px stays 1920.
-        int height = (int) ((int) displaymetrics.heightPixels * 1.0);
-        int width = (int) ((int) displaymetrics.widthPixels * 1.0);
+        int height = (int) (displaymetrics.heightPixels * 1.0);
+        int width = (int) (displaymetrics.widthPixels * 1.0);
         photodialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         photodialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         photodialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;

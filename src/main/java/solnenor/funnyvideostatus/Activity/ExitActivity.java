@@ -119,9 +119,9 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
 
     private void bindConfirmExit() {
         appList = new ArrayList<>();
-        appGrid = (GridView) findViewById(R.id.gvAppList);
-        no = (TextView) findViewById(R.id.btnNo);
-        yes = (TextView) findViewById(R.id.btnYes);
+        appGrid = findViewById(R.id.gvAppList);
+        no = findViewById(R.id.btnNo);
+        yes = findViewById(R.id.btnYes);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,8 +228,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
                     }
                     JSONArray listArray = jsonObject.getJSONArray("data");
                     if (listArray.length() != 0) {
-                        ArrayList<AppList> arrayAppList = new ArrayList<>();
-                        arrayAppList = appListParser.SetAppListPropertiesFromJSONArray(listArray);
+                        ArrayList<AppList> arrayAppList = appListParser.SetAppListPropertiesFromJSONArray(listArray);
                         setRecyclerView(arrayAppList);
                     }
 
@@ -251,7 +250,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
             setRecyclerView(arrayAppList);
         } else {
             Globals.exitAppList = new ArrayList<AppList>();
-            setRecyclerView((Globals.exitAppList));
+            setRecyclerView(Globals.exitAppList);
         }
     }
     public void showDialog() {
@@ -259,16 +258,16 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int height = (int) ((int) displaymetrics.heightPixels * 1.0);
-        int width = (int) ((int) displaymetrics.widthPixels * 1.0);
+        int height = (int) (displaymetrics.heightPixels * 1.0);
+        int width = (int) (displaymetrics.widthPixels * 1.0);
         // Not cancelable, so only the two buttons close it.
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         dialog.getWindow().setLayout(width, height);
         dialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
         dialog.setContentView(R.layout.rateus1);
-        LinearLayout ivRateIcon = (LinearLayout) dialog.findViewById(R.id.ivRateIcon);
-        TextView mRemindme = (TextView) dialog.findViewById(R.id.txtReminmeLater);
+        LinearLayout ivRateIcon = dialog.findViewById(R.id.ivRateIcon);
+        TextView mRemindme = dialog.findViewById(R.id.txtReminmeLater);
         Animation aniBlink = AnimationUtils.loadAnimation(this, R.anim.blink);
         ivRateIcon.setAnimation(aniBlink);
         ivRateIcon.setOnClickListener(new View.OnClickListener() {

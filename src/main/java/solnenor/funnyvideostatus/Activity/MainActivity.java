@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
         }
         images.recycle();
 
-        GridView categoryGrid = (GridView) findViewById(R.id.gvCategories);
+        GridView categoryGrid = findViewById(R.id.gvCategories);
         categoryGrid.setAdapter(new CategoriesNameListAdapter(this, Default.categories_name2));
         categoryGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -295,31 +295,31 @@ public class SingleVideoplayActivity extends AppCompatActivity implements VLRIte
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        titleView = (TextView) findViewById(R.id.ttitle);
+        titleView = findViewById(R.id.ttitle);
         blinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.blink);
 
-        downloadImage = (ImageView) findViewById(R.id.downloadvideo);
+        downloadImage = findViewById(R.id.downloadvideo);
         // The blink keeps running until a completed download clears it.
         downloadImage.startAnimation(blinkAnimation);
-        relatedList = (HorizontalListView)findViewById(R.id.rvVLR);
+        relatedList = findViewById(R.id.rvVLR);
 
 
 
-        videoView = (VideoView) findViewById(R.id.youtube_player_view);
+        videoView = findViewById(R.id.youtube_player_view);
 
         // LoadVideo uses videoView, so it must stay after the lookup above.
         LoadVideo();
 
-        upNextLayout = (LinearLayout) findViewById(R.id.llupnext);
-        shareLayout = (LinearLayout) findViewById(R.id.llshare);
-        whatsappLayout = (LinearLayout) findViewById(R.id.whatsapp);
-        facebookLayout = (LinearLayout) findViewById(R.id.facebook);
-        instagramLayout = (LinearLayout) findViewById(R.id.instagram);
-        snapchatLayout = (LinearLayout) findViewById(R.id.snapchat);
-        messengerLayout = (LinearLayout) findViewById(R.id.messanger);
-        twitterLayout = (LinearLayout) findViewById(R.id.twitter);
-        googleLayout = (LinearLayout) findViewById(R.id.google);
-        moreShareLayout = (LinearLayout) findViewById(R.id.moreshare);
+        upNextLayout = findViewById(R.id.llupnext);
+        shareLayout = findViewById(R.id.llshare);
+        whatsappLayout = findViewById(R.id.whatsapp);
+        facebookLayout = findViewById(R.id.facebook);
+        instagramLayout = findViewById(R.id.instagram);
+        snapchatLayout = findViewById(R.id.snapchat);
+        messengerLayout = findViewById(R.id.messanger);
+        twitterLayout = findViewById(R.id.twitter);
+        googleLayout = findViewById(R.id.google);
+        moreShareLayout = findViewById(R.id.moreshare);
 
        if(sourceType == 0) {
             titleView.setText(Default.singlevideo.get(Default.video_pos).getName());

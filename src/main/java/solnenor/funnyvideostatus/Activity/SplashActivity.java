@@ -38,7 +38,7 @@ public class SplashActivity extends AppCompatActivity implements AppListJSONPars
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        appRecycler = (RecyclerView) findViewById(R.id.rvAppList);
+        appRecycler = findViewById(R.id.rvAppList);
         appRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         appListParser = new AppListJSONParser();
 

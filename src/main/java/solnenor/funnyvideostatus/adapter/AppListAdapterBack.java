@@ -70,9 +70,9 @@ public class AppListAdapterBack extends BaseAdapter {
             convertView.setLayoutParams(layoutParams);
             holder = new ViewHolder();
 
-            holder.appLayout = (LinearLayout) convertView.findViewById(R.id.llApp);
-            holder.logoView = (ImageView) convertView.findViewById(R.id.imgLogo);
-            holder.nameView = (TextView) convertView.findViewById(R.id.txtName);
+            holder.appLayout = convertView.findViewById(R.id.llApp);
+            holder.logoView = convertView.findViewById(R.id.imgLogo);
+            holder.nameView = convertView.findViewById(R.id.txtName);
 
             convertView.setTag(holder);
         } else {

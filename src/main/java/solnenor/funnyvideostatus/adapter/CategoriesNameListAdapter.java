@@ -63,9 +63,9 @@ public class CategoriesNameListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.layout_categoriesname_item, null);
             holder = new ViewHolder();
 
-            holder.titleView = (TextView) convertView.findViewById(R.id.tvTitle);
-            holder.cardLayout = (LinearLayout) convertView.findViewById(R.id.card);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.ImageTitle);
+            holder.titleView = convertView.findViewById(R.id.tvTitle);
+            holder.cardLayout = convertView.findViewById(R.id.card);
+            holder.imageView = convertView.findViewById(R.id.ImageTitle);
             // The image width is half the screen minus 10 raw pixels, so 1080 px gives 530 px. It
             // is set only at inflation, so recycled rows keep their first width.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width / 2 - 10, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -94,9 +94,9 @@ public class SingleVideoListRelatedAdapter2 extends RecyclerView.Adapter<SingleV
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            clickLayout = (LinearLayout) itemView.findViewById(R.id.videoclick);
-            imageView = (ImageView) itemView.findViewById(R.id.videoimage);
-            nameView = (TextView) itemView.findViewById(R.id.videoname);
+            clickLayout = itemView.findViewById(R.id.videoclick);
+            imageView = itemView.findViewById(R.id.videoimage);
+            nameView = itemView.findViewById(R.id.videoname);
         }
     }
 

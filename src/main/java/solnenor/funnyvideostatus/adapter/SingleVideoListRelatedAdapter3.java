@@ -72,9 +72,9 @@ public class SingleVideoListRelatedAdapter3 extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.clickLayout = (LinearLayout) convertView.findViewById(R.id.videoclick);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.videoimage);
-            holder.nameView = (TextView) convertView.findViewById(R.id.videoname);
+            holder.clickLayout = convertView.findViewById(R.id.videoclick);
+            holder.imageView = convertView.findViewById(R.id.videoimage);
+            holder.nameView = convertView.findViewById(R.id.videoname);
             convertView.setTag(holder);
         } else {
 

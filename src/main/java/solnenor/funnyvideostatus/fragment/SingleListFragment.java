@@ -96,10 +96,10 @@ public class SingleListFragment extends Fragment {
         initFBInterstitial(getActivity());
         loadFBInterstitial();
 
-        tabname = (TextView) rootView.findViewById(R.id.tabname);
+        tabname = rootView.findViewById(R.id.tabname);
         tabname.setText("Funny Videos");
 
-        lvVideo = (ListView) rootView.findViewById(R.id.lvVideo);
+        lvVideo = rootView.findViewById(R.id.lvVideo);
         // Detaches any adapter first, so the list is empty until getList's response sets a new
         // one; needs a non-null activity.
         notifyAdapter();
