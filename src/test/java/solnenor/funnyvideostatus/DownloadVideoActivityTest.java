@@ -33,7 +33,7 @@ public class DownloadVideoActivityTest {
 
     @Before
     public void setUp() {
-        Default.IMAGEALLARY.clear();
+        Default.downloadedvideo.clear();
         folder = new File(Environment.getExternalStorageDirectory(), "Funny Video Status");
         folder.mkdirs();
     }
@@ -62,16 +62,16 @@ public class DownloadVideoActivityTest {
     }
 
     @Test
-    public void listAllImagesKeepsMp4FilesOverOneKiB() throws Exception {
+    public void listAllVideosKeepsMp4FilesOverOneKiB() throws Exception {
         File kept = write("kept.mp4", 1025);
         write("exactly.mp4", 1024);
         write("clip.avi", 4096);
-        DownloadVideoActivity.listAllImages(folder);
-        assertEquals(1, Default.IMAGEALLARY.size());
-        assertEquals(kept.toString(), Default.IMAGEALLARY.get(0));
+        DownloadVideoActivity.listAllVideos(folder);
+        assertEquals(1, Default.downloadedvideo.size());
+        assertEquals(kept.toString(), Default.downloadedvideo.get(0));
 
-        DownloadVideoActivity.listAllImages(new File(folder, "missing"));
-        assertEquals(1, Default.IMAGEALLARY.size());
+        DownloadVideoActivity.listAllVideos(new File(folder, "missing"));
+        assertEquals(1, Default.downloadedvideo.size());
         assertTrue(kept.delete());
     }
 }

@@ -64,9 +64,9 @@ public class DownloadVideoActivity extends Activity {
 
         // The list is static and shared, so it is emptied before each scan to avoid duplicates
         // when the activity is recreated.
-        Default.IMAGEALLARY.clear();
-        listAllImages(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Globals.Edit_Folder_name + "/"));
-        adapter = new DownloadListAdapter(activity, Default.IMAGEALLARY);
+        Default.downloadedvideo.clear();
+        listAllVideos(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Globals.Edit_Folder_name + "/"));
+        adapter = new DownloadListAdapter(activity, Default.downloadedvideo);
         lvVideo.setAdapter(adapter);
 
 
@@ -77,7 +77,7 @@ public class DownloadVideoActivity extends Activity {
      * Scans only the top level of the directory and never recurses. A null from listFiles (a
      * missing or unreadable folder) only prints a message.
      */
-    public static void listAllImages(File directory) {
+    public static void listAllVideos(File directory) {
         File[] files = directory.listFiles();
         if (files != null) {
             // Walks backwards, so the list holds the reverse of listFiles' order, and that order
@@ -94,7 +94,7 @@ public class DownloadVideoActivity extends Activity {
                     // Matches ".mp4" anywhere in the path, not just at the end, so "a.mp4.tmp"
                     // also passes.
                     if (file.toString().contains(".mp4")) {
-                        Default.IMAGEALLARY.add(path);
+                        Default.downloadedvideo.add(path);
                     }
 
 
@@ -127,27 +127,27 @@ public class DownloadVideoActivity extends Activity {
 
     private void openVideoDialog(final int position) {
 
-        final Dialog photodialog = new Dialog(activity, android.R.style.Theme_Translucent);
+        final Dialog videoDialog = new Dialog(activity, android.R.style.Theme_Translucent);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         // The 1.0 factor keeps the full screen size, e.g. 1920 px stays 1920.
         int height = (int) (displaymetrics.heightPixels * 1.0);
         int width = (int) (displaymetrics.widthPixels * 1.0);
-        photodialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        photodialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        photodialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        photodialog.setContentView(R.layout.fullscreenimage);
-        photodialog.getWindow().setLayout(width, height);
-        photodialog.setCanceledOnTouchOutside(true);
+        videoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        videoDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        videoDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        videoDialog.setContentView(R.layout.fullscreenimage);
+        videoDialog.getWindow().setLayout(width, height);
+        videoDialog.setCanceledOnTouchOutside(true);
 
-        VideoView videoView = photodialog.findViewById(R.id.imgDisplay);
+        VideoView videoView = videoDialog.findViewById(R.id.imgDisplay);
         // setClipToOutline exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) videoView.setClipToOutline(true);
         // position indexes the same list the adapter shows, as a plain file path.
-        videoView.setVideoURI(Uri.parse(Default.IMAGEALLARY.get(position)));
+        videoView.setVideoURI(Uri.parse(Default.downloadedvideo.get(position)));
         videoView.start();
 
-        photodialog.show();
+        videoDialog.show();
     }
 
 }

@@ -272,7 +272,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
         ivRateIcon.setAnimation(aniBlink);
         ivRateIcon.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 gotoStore();
 

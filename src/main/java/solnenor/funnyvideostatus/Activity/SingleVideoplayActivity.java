@@ -221,7 +221,7 @@ public class SingleVideoplayActivity extends AppCompatActivity implements VLRIte
 
 
 
-    public void downloadFile(String uRl) {
+    public void downloadFile(String videoUrl) {
 
         // The pattern yields a 15-character name: 8 date digits, an underscore and 6 time digits.
         // Two downloads in the same second resolve to the same file, and the later stream
@@ -237,7 +237,7 @@ public class SingleVideoplayActivity extends AppCompatActivity implements VLRIte
 
         try {
 
-            URL url = new URL(uRl);
+            URL url = new URL(videoUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
 

@@ -60,7 +60,7 @@ public class SingleListFragment extends Fragment {
      */
     private Bitmap getBitmapFromURL(String videoUrl) throws IOException {
 
-        Bitmap x = null;
+        Bitmap bitmap = null;
         MediaMetadataRetriever retriever = null;
         try {
             retriever = new MediaMetadataRetriever();
@@ -69,7 +69,7 @@ public class SingleListFragment extends Fragment {
                 retriever.setDataSource(videoUrl, new HashMap<String, String>());
             else
                 retriever.setDataSource(videoUrl);
-            x = retriever.getFrameAtTime();
+            bitmap = retriever.getFrameAtTime();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
@@ -77,7 +77,7 @@ public class SingleListFragment extends Fragment {
                 retriever.release();
             }
         }
-        return x;
+        return bitmap;
     }
 
     @Override

@@ -26,5 +26,5 @@ public class Default {
 
     public static ArrayList<CategoriesModel> categories_name2 = new ArrayList();
 
-    public static ArrayList<String> IMAGEALLARY = new ArrayList<>();
+    public static ArrayList<String> downloadedvideo = new ArrayList<>();
 }

@@ -135,6 +135,6 @@ public class AppListJSONParser {
      * Implemented by the Context given to SelectAllApps. exit repeats the flag passed there.
      */
     public interface AppListListener {
-        void OnAppListReceived(ArrayList<AppList> listVip, boolean exit);
+        void OnAppListReceived(ArrayList<AppList> appList, boolean exit);
     }
 }
